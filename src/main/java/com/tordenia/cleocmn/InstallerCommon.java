@@ -181,7 +181,7 @@ public class InstallerCommon
       boolean r_game = false;
       
       check_log += "در حال بررسی روت ... ";
-      r_su = Installer.runAsSu("cat /proc/mounts", "(.*)") != null;
+      r_su = Superuser.runAsSu("cat /proc/mounts", "(.*)") != null;
       check_log += String.valueOf(r_su) + "\n";
       
       check_log += "بررسی مود ... ";

@@ -24,6 +24,7 @@ public final class R {
         public static final int menu_exit = 2131296287;
         public static final int menu_gtaf = 2131296286;
         public static final int menu_site = 2131296285;
+        public static final int pager = 2131296257;
         public static final int packed_item_desc = 2131296284;
         public static final int packed_item_files = 2131296283;
         public static final int packed_item_image = 2131296281;
@@ -65,6 +66,7 @@ public final class R {
 
     public static final class layout {
         public static final int activity_installed_scripts = 2130903040;
+        public static final int activity_main = 2130903041;
         public static final int activity_packed_scripts = 2130903042;
         public static final int fragment_desc = 2130903043;
         public static final int fragment_g3 = 2130903044;

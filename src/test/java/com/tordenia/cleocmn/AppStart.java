@@ -1,6 +1,5 @@
 package com.tordenia.cleocmn;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;

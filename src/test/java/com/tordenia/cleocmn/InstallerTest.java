@@ -130,6 +130,20 @@ public class InstallerTest {
     }
 
     @Test
+    public void readOnlyFolderIsRemountedOnlyOnce() throws Exception {
+        File dir = Files.createTempDirectory("ro").toFile();
+        assertEquals(0, new ProcessBuilder("mount", "-t", "tmpfs", "-o", "ro", "tmpfs", dir.getPath()).start().waitFor());
+        try {
+            int count = Installer.remount_count;
+            assertTrue(Installer.try_remount_folder(dir + "/"));
+            assertTrue(Installer.try_remount_folder(dir + "/"));
+            assertEquals(count + 1, Installer.remount_count);
+        } finally {
+            new ProcessBuilder("umount", dir.getPath()).start().waitFor();
+        }
+    }
+
+    @Test
     public void fileWriteFailsWithoutThrowing() throws Exception {
         File dir = Files.createTempDirectory("w").toFile();
         assertFalse(FileUtils.write_bytes_to_file(dir + "/x", null));

@@ -50,7 +50,7 @@ public class InstalledScriptsItem {
 	// enables or disables the script by renaming it with or without the "_disabled" suffix
 	public boolean setEnabled (boolean b) {
 		boolean result = false;
-		// Updated even if the rename below fails.
+		// Set back below if the rename fails.
 		disabled = !b;
 		File  f = new File (fname_full);
 		String fname_full_orig = fname_full;
@@ -66,6 +66,8 @@ public class InstalledScriptsItem {
 		result = f.renameTo(fold);
 		// If the plain rename fails, retry through Superuser.
 		if (!result) result = Superuser.RenameFile(fname_full_orig, fname_full);
+		// Both renames failed: the item keeps its file and state.
+		if (!result) { disabled = b; fname_full = fname_full_orig; }
 		return result;
 	}
 	

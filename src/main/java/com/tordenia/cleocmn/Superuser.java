@@ -25,13 +25,15 @@ public class Superuser {
 
         // Wait until the copy has updated the target file
         long d2;
-        // No time limit: this ends only once fn_out's modification time passes d1. A missing
-        // target starts at 0, so any write ends the wait.
+        // This ends once fn_out's modification time passes d1, or fails after ten seconds or an
+        // interrupt. A missing target starts at 0, so any write ends the wait.
+        int tries = 0;
         do {
-            try {Thread.sleep(1000);} catch (InterruptedException e) {}
+            try {Thread.sleep(1000);} catch (InterruptedException e) {Thread.currentThread().interrupt(); return false;}
             outFile = new File(fn_out);
             d2 = outFile.lastModified();
-        } while (d2 <= d1);
+        } while (d2 <= d1 && ++tries < 10);
+        if (d2 <= d1) return false;
 
         return DeleteFile(fn_in);
     }
@@ -44,7 +46,7 @@ public class Superuser {
         return (new File(fn).lastModified() == 0);
     }
 
-    private static String shellQuote(String s) {
+    static String shellQuote(String s) {
         // Each embedded quote closes, escapes and reopens the quoting: it's becomes 'it'\''s'.
         return "'" + s.replace("'", "'\\''") + "'";
     }
@@ -54,7 +56,7 @@ public class Superuser {
         // result values. Each of the result values is another vector containing the output of the command, line by
         // line, matching the given regex. If regex is supposed to return only one matching string, only check the
         // 0-index element of each vector inside the vector;
-        // With "NO_RW" the command is only started and null is returned.
+        // With "NO_RW" the command is only started and null is returned; the shell exits after it.
         String output = null;
         Process process;
         Vector<Vector<String>> result = new Vector<>();
@@ -98,8 +100,9 @@ public class Superuser {
             else {
                 process = Runtime.getRuntime().exec("su");
                 DataOutputStream os = new DataOutputStream(process.getOutputStream());
-                os.writeBytes(command + "\n");
-                os.flush();
+                // The trailing exit and the closed stream end the su shell once the command is done.
+                os.writeBytes(command + "\nexit\n");
+                os.close();
                 result = null;
             }
 

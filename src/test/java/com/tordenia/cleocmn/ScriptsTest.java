@@ -102,6 +102,22 @@ public class ScriptsTest {
     }
 
     @Test
+    public void disableInReadOnlyFolderFailsWithAMessage() throws Exception {
+        assertEquals(0, new ProcessBuilder("mount", "-t", "tmpfs", "tmpfs", data.getPath()).start().waitFor());
+        try {
+            new File(data, "files").mkdir();
+            Files.write(new File(data, "gta3.cheat_menu.csi").toPath(), new byte[1]);
+            assertEquals(0, new ProcessBuilder("mount", "-o", "remount,ro", data.getPath()).start().waitFor());
+            InstalledScriptsActivity screen = open(Host.start(), R.id.btnGta3ManageScripts, InstalledScriptsActivity.class);
+            choose((ListView) screen.findViewById(R.id.lvMain), 0, "غیرفعال کردن");
+            assertEquals("غیرفعال کردن failed !", ShadowToast.getTextOfLatestToast());
+            assertTrue(new File(data, "gta3.cheat_menu.csi").exists());
+        } finally {
+            new ProcessBuilder("umount", data.getPath()).start().waitFor();
+        }
+    }
+
+    @Test
     public void missingDataFolderStartsNoScreen() {
         new File(data, "files").delete();
         MainActivity main = Host.start();

@@ -51,7 +51,7 @@ public class PackedScriptsItem
         // The root copy is judged by whether the modification time advances after a one-second
         // wait. A file that did not exist before reads 0, so any write counts as success.
         long date_before = new File(fname).lastModified();
-        Superuser.runAsSu("cat " + ftmpname + " > " + fname, "NO_RW");
+        Superuser.runAsSu("cat " + Superuser.shellQuote(ftmpname) + " > " + Superuser.shellQuote(fname), "NO_RW");
         try {
           Thread.sleep(1000L);
         }

@@ -38,7 +38,10 @@ public class NotificationHelper {
 
 
         // ایجاد نوتفیکیشن
-        Notification notification = new Notification.Builder(context, "my_channel_id")
+        // Before Android 8.0 there are no channels, and no builder that takes one.
+        Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+                ? new Notification.Builder(context, "my_channel_id") : new Notification.Builder(context);
+        Notification notification = builder
                 // عنوان دلخواه برای اعلان
                 .setContentTitle("سلام ! خوش آمدید😊")
                 // متن دلخواه برای درون

@@ -110,7 +110,7 @@ public class Installer {
 	}
 
 	public static boolean chmod_all_possible_in_libs (String path, int mode) {
-		Superuser.runAsSu("chmod " + mode + " '" + path + "'*", "");
+		Superuser.runAsSu("chmod " + mode + " " + Superuser.shellQuote(path) + "*", "");
 		File[] files = new File(path).listFiles();
 		if (files == null) return false;
 		for (File f : files) {
@@ -149,7 +149,7 @@ public class Installer {
 		String tmp = CACHEDIR + new File(path).getName();
 		if (!FileUtils.write_bytes_to_file(tmp, bytes)) return false;
 		// a regex, not "NO_RW", so that cat has finished when runAsSu returns
-		Superuser.runAsSu("cat '" + tmp + "' > '" + path + "'", "");
+		Superuser.runAsSu("cat " + Superuser.shellQuote(tmp) + " > " + Superuser.shellQuote(path), "");
 		return FileUtils.get_file_hash(path) == Arrays.hashCode(bytes);
 	}
 

@@ -72,7 +72,7 @@ public class InstallerCommon
     }
     catch (ActivityNotFoundException e)
     {
-      handle.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("https://t.me/example_user").append(package_name).toString())));
+      handle.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/example_user" + package_name)));
     }
   }
   
@@ -110,7 +110,7 @@ public class InstallerCommon
    */
   public static String getScriptsDir(String PackageName) {
     String res = Environment.getExternalStorageDirectory() + "/Android/data/" + PackageName;
-    if (!new File(new StringBuilder(String.valueOf(res)).append("/files").toString()).exists())
+    if (!new File(res + "/files").exists())
       return null;
     return res;
   }
@@ -133,7 +133,7 @@ public class InstallerCommon
    */
   public static boolean cleo_installed(String package_name) {
     String libso_path = Installer.get_package_lib_path(package_name);
-    if ((libso_path == null) || (!new File(new StringBuilder(String.valueOf(libso_path)).append(Installer.CLEO_LIB_NAME).toString()).exists())) {
+    if ((libso_path == null) || (!new File(libso_path + Installer.CLEO_LIB_NAME).exists())) {
       return false;
     }
     String game_libname = Installer.get_lib_so(libso_path);
@@ -152,8 +152,8 @@ public class InstallerCommon
     boolean res = false;
     String libso_path = Installer.get_package_lib_path(package_name);
     if (libso_path != null) {
-      String f_libimas = new StringBuilder(String.valueOf(libso_path)).append(Installer.CLEO_LIB_NAME).toString();
-      String f_libcleo = new StringBuilder(String.valueOf(LIBDIR)).append(Installer.CLEO_LIB_NAME).toString();
+      String f_libimas = libso_path + Installer.CLEO_LIB_NAME;
+      String f_libcleo = LIBDIR + Installer.CLEO_LIB_NAME;
       if (new File(f_libimas).exists()) {
         int old_hash = FileUtils.get_file_hash(f_libimas);
         int cur_hash = FileUtils.get_file_hash(f_libcleo);
@@ -182,11 +182,11 @@ public class InstallerCommon
       
       check_log += "در حال بررسی روت ... ";
       r_su = Superuser.runAsSu("cat /proc/mounts", "(.*)") != null;
-      check_log += String.valueOf(r_su) + "\n";
+      check_log += r_su + "\n";
       
       check_log += "بررسی مود ... ";
       r_chmod = (new File("/system/bin/chmod").exists()) || (new File("/system/xbin/chmod").exists());
-      check_log += String.valueOf(r_chmod) + "\n";
+      check_log += r_chmod + "\n";
       
       check_log += "در حال بررسی کردن بازی... ";
       
@@ -197,20 +197,20 @@ public class InstallerCommon
           Installer.e_game_version ver = Installer.get_game_version(game_libname);
           r_game = ver != Installer.e_game_version.VER_NONE;
           
-          check_log += new StringBuilder(" ").append(ver.toString()).append(" ").toString();
+          check_log += " " + ver + " ";
           
           // An unrecognised library has its name and size logged so the unknown build can be
           // identified.
           if (!r_game) {
             int sz = Installer.get_game_lib_size(game_libname);
-            check_log += game_libname + " (" + String.valueOf(sz) + ") ";
+            check_log += game_libname + " (" + sz + ") ";
           }
         }
         else {
           check_log += " can't find game lib ";
         }
       }
-      check_log += String.valueOf(r_game) + "\n";
+      check_log += r_game + "\n";
       
       check_res = (r_su) && (r_chmod) && (r_game);
     }

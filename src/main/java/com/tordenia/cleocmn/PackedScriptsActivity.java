@@ -187,7 +187,7 @@ public class PackedScriptsActivity
     if (item.getTitle().equals("نصب"))
     {
       if (curScriptItem.Install(InstalledScriptsDir, InstallerCommon.CACHEDIR)) {
-        showToast("Installed successfully (" + String.valueOf(curScriptItem.files.size()) + " files)");
+        showToast("Installed successfully (" + curScriptItem.files.size() + " files)");
       } else
         showToast("Install failed !");
       res = true;

@@ -32,17 +32,17 @@ public class PackedScriptsItem
     boolean res = false;
     
     if (!dir_path.endsWith("/")) {
-      dir_path = new StringBuilder(String.valueOf(dir_path)).append("/").toString();
+      dir_path = dir_path + "/";
     }
     if (!cache_path.endsWith("/")) {
-      cache_path = new StringBuilder(String.valueOf(cache_path)).append("/").toString();
+      cache_path = cache_path + "/";
     }
     for (PackedScriptsItemFile f : files) {
-      String fname = new StringBuilder(String.valueOf(dir_path)).append(f.name).toString();
+      String fname = dir_path + f.name;
       if (!FileUtils.write_bytes_to_file(fname, f.contents))
       {
         // direct write failed: stage in the cache and copy as root
-        String ftmpname = new StringBuilder(String.valueOf(cache_path)).append(f.name).toString();
+        String ftmpname = cache_path + f.name;
         boolean cache_ok = FileUtils.write_bytes_to_file(ftmpname, f.contents);
         if (!cache_ok) {
           return res;

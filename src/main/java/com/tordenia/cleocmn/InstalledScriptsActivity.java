@@ -1,6 +1,7 @@
 package com.tordenia.cleocmn;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -41,8 +42,7 @@ public class InstalledScriptsActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_installed_scripts);
-    // 1 is portrait.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     Bundle b = getIntent().getExtras();
     InstalledScriptsDir = b.getString("InstalledScriptsDir");
     

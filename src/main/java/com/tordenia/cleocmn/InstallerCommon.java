@@ -51,7 +51,7 @@ public class InstallerCommon
   
   public static void openUrl(String url)
   {
-    Intent myIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(url));
+    Intent myIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
     handle.startActivity(myIntent);
   }
   
@@ -65,14 +65,14 @@ public class InstallerCommon
     if (package_name == null)
       package_name = handle.getPackageName();
     Uri uri = Uri.parse("market://details?id=" + package_name);
-    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
     try
     {
       handle.startActivity(goToMarket);
     }
     catch (ActivityNotFoundException e)
     {
-      handle.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/example_user" + package_name)));
+      handle.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/example_user" + package_name)));
     }
   }
   

@@ -1,6 +1,7 @@
 package com.tordenia.cleocmn;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Xml;
 import android.view.ContextMenu;
@@ -124,7 +125,7 @@ public class PackedScriptsActivity
       InputStream stream = getResources().openRawResource(ScriptsArchiveId);
       byte[] scriptsXmlBuf = getFileFromZipStream(stream, "scripts.xml");
       XmlPullParser parser = Xml.newPullParser();
-      parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+      parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
       parser.setInput(new ByteArrayInputStream(scriptsXmlBuf), null);
       parser.nextTag();
       readScriptsXml(parser, stream);
@@ -139,8 +140,7 @@ public class PackedScriptsActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_packed_scripts);
-    // 1 is portrait.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     // These extras are required. Without any extras b is null and onCreate throws.
     Bundle b = getIntent().getExtras();
     InstalledScriptsDir = b.getString("InstalledScriptsDir");
@@ -196,7 +196,6 @@ public class PackedScriptsActivity
   }
   
   private void showToast(String text) {
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, text, 0).show();
+    Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
   }
 }

@@ -54,7 +54,7 @@ public class DescFragment extends Fragment {
         // InstallerCommon.handle is dereferenced here, so it must be set before this fragment
         // inflates.
         Display display = InstallerCommon.handle.getWindowManager().getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
 
         // The text is fitted to 1/1.6 of the screen. For example, 1080x1920 gives 675x1200, with

@@ -19,7 +19,7 @@ public class InstalledScriptsActivity
 {
   ListView lvMain;
   InstalledScriptsAdapter adapter;
-  ArrayList<InstalledScriptsItem> scriptItems = new ArrayList();
+  ArrayList<InstalledScriptsItem> scriptItems = new ArrayList<>();
   String InstalledScriptsDir;
   
   /**

@@ -31,8 +31,6 @@ public class InstallerCommon
     CV_GTASA, 
     
     CV_GOLD;
-    
-    private e_cleo_version() {}
   }
   
   public static e_cleo_version cleo_version;
@@ -118,13 +116,13 @@ public class InstallerCommon
   /**
    * Starts su on a background thread so a root prompt or a slow su does not block the UI thread.
    */
-  public static void requestRootFromThread() { Thread thread = new Thread(new Runnable()
+  public static void requestRootFromThread() {
+    new Thread(new Runnable()
     {
       public void run() {
         Superuser.runAsSu("", "");
       }
-    });
-    thread.start();
+    }).start();
   }
   
   /**

@@ -24,11 +24,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public class PackedScriptsActivity
   extends Activity
 {
-  public PackedScriptsActivity() {}
-  
   ListView lvPackedMain;
   PackedScriptsAdapter adapter;
-  ArrayList<PackedScriptsItem> scriptItems = new ArrayList();
+  ArrayList<PackedScriptsItem> scriptItems = new ArrayList<>();
   String InstalledScriptsDir;
   int ScriptsArchiveId;
   
@@ -64,7 +62,7 @@ public class PackedScriptsActivity
         }
       }
     }
-    catch (Exception localException1) {}
+    catch (Exception e) {}
     
     try
     {

@@ -5,12 +5,8 @@ import java.util.ArrayList;
 
 public class PackedScriptsItem
 {
-  public PackedScriptsItem() {}
-  
   public class PackedScriptsItemFile
   {
-    public PackedScriptsItemFile() {}
-    
     String name;
     
     byte[] contents;
@@ -22,15 +18,13 @@ public class PackedScriptsItem
   String s_files;
   String name;
   String description;
-  ArrayList<PackedScriptsItemFile> files = new ArrayList();
+  ArrayList<PackedScriptsItemFile> files = new ArrayList<>();
   
   /**
    * Stops at the first file that cannot be written. Files already written before that are kept.
    */
   public boolean Install(String dir_path, String cache_path)
   {
-    boolean res = false;
-    
     if (!dir_path.endsWith("/")) {
       dir_path = dir_path + "/";
     }
@@ -45,7 +39,7 @@ public class PackedScriptsItem
         String ftmpname = cache_path + f.name;
         boolean cache_ok = FileUtils.write_bytes_to_file(ftmpname, f.contents);
         if (!cache_ok) {
-          return res;
+          return false;
         }
         
         // The root copy is judged by whether the modification time advances after a one-second
@@ -59,11 +53,10 @@ public class PackedScriptsItem
         long date_after = new File(fname).lastModified();
         
         if (date_after <= date_before) {
-          return res;
+          return false;
         }
       }
     }
-    res = true;
-    return res;
+    return true;
   }
 }

@@ -50,7 +50,7 @@ public class InstalledScriptsActivity
     
     adapter = new InstalledScriptsAdapter(this, scriptItems);
     
-    lvMain = ((ListView)findViewById(R.id.lvMain));
+    lvMain = (ListView) findViewById(R.id.lvMain);
     lvMain.setAdapter(adapter);
     readInstalledScripts();
     

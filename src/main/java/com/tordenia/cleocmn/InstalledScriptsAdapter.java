@@ -58,7 +58,7 @@ public class InstalledScriptsAdapter extends BaseAdapter {
         // заполняем View в пункте списка данными скрипта: картинка, имя, описание; отключённые зачёркнуты
         ((ImageView) view.findViewById(R.id.script_item_image)).setImageResource(p.image);
         
-        TextView tv = ((TextView) view.findViewById(R.id.script_item_title));
+        TextView tv = (TextView) view.findViewById(R.id.script_item_title);
         tv.setText(p.fname_short);
         // Both branches are needed because a recycled row may still carry the strike-through from
         // a disabled script.
@@ -71,7 +71,7 @@ public class InstalledScriptsAdapter extends BaseAdapter {
 
     // скрипт по позиции
     InstalledScriptsItem getInstalledScriptsItem(int position) {
-        return ((InstalledScriptsItem) getItem(position));
+        return (InstalledScriptsItem) getItem(position);
     }
 
 

@@ -151,7 +151,7 @@ public class PackedScriptsActivity
     
     adapter = new PackedScriptsAdapter(this, scriptItems);
     
-    lvPackedMain = ((ListView)findViewById(R.id.lvPackedMain));
+    lvPackedMain = (ListView) findViewById(R.id.lvPackedMain);
     lvPackedMain.setAdapter(adapter);
     
     registerForContextMenu(lvPackedMain);
@@ -171,7 +171,7 @@ public class PackedScriptsActivity
       ListView lv = (ListView)v;
       AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo)menuInfo;
       // This remembers the item the chosen action will apply to.
-      this.curScriptItem = ((PackedScriptsItem)lv.getItemAtPosition(acmi.position));
+      this.curScriptItem = (PackedScriptsItem) lv.getItemAtPosition(acmi.position);
       menu.setHeaderTitle(">   " + this.curScriptItem.name);
       menu.add("نصب");
     }

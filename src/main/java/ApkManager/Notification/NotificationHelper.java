@@ -26,7 +26,7 @@ public class NotificationHelper {
         // ایجاد کانال برای نوتفیکیشن
 
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "my_channel_id";
             String channelName = "My Notification Channel";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -39,7 +39,7 @@ public class NotificationHelper {
 
         // ایجاد نوتفیکیشن
         // Before Android 8.0 there are no channels, and no builder that takes one.
-        Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, "my_channel_id") : new Notification.Builder(context);
         Notification notification = builder
                 // عنوان دلخواه برای اعلان

@@ -52,7 +52,7 @@ public class MainActivityTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(IOSdialog.getMessage(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(IOSdialog.getTitle_2(), shadowOf(dialog).getTitle());
+        assertEquals(IOSdialog.getDialogTitle(), shadowOf(dialog).getTitle());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals(IOSdialog.getLink(), shadowOf(activity).getNextStartedActivity().getDataString());

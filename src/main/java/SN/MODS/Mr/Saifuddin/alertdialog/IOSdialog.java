@@ -16,7 +16,7 @@ public class IOSdialog extends Activity {
     }
 
     /** Returns the dialog title **/
-    public static String getTitle_2() {
+    public static String getDialogTitle() {
         return "ادیت شده توسط Example Editor";
     }
 
@@ -46,10 +46,10 @@ public class IOSdialog extends Activity {
     }
 
     /**
-     * This only forwards ctx to IOSdialog$. The getters above are not read in this class.
+     * This only forwards ctx to IOSdialogPopup. The getters above are not read in this class.
      */
     public static void showDialog(Context ctx) {
-        IOSdialog$.showDialog(ctx);
+        IOSdialogPopup.showDialog(ctx);
     }
 
 }

@@ -13,7 +13,7 @@ import android.os.Looper;
  * Shows the dialog that IOSdialog's getters describe, after showTime() seconds; only the first
  * time unless showAlways() is true.
  */
-public class IOSdialog$ {
+public class IOSdialogPopup {
 
     public static void showDialog(final Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("IOSdialog", Context.MODE_PRIVATE);
@@ -23,7 +23,7 @@ public class IOSdialog$ {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 new AlertDialog.Builder(ctx)
-                        .setTitle(IOSdialog.getTitle_2())
+                        .setTitle(IOSdialog.getDialogTitle())
                         .setMessage(IOSdialog.getMessage())
                         .setPositiveButton(IOSdialog.getPositiveBtn(), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
